@@ -1,0 +1,39 @@
+package com.zalbero.knocklockscreen.zalbero_receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+public class zalbero_PhoneStateBroadcastReceiver extends BroadcastReceiver {
+
+    String incomingNumber;
+    Context context;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); //TelephonyManager object
+        CallStateListener customPhoneListener = new CallStateListener();
+        telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE); //Register our listener with TelephonyManager
+        this.context = context;
+    }
+
+    public class CallStateListener extends PhoneStateListener{
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (incomingNumber!=null && incomingNumber.length()>0) zalbero_PhoneStateBroadcastReceiver.this.incomingNumber=incomingNumber;
+            switch(state){
+                case TelephonyManager.CALL_STATE_IDLE:
+                    if(zalbero_PhoneStateBroadcastReceiver.this.incomingNumber==null) {
+                        context.sendBroadcast(new Intent("ACTION_CALL_OFF"));
+                    }
+                    break;
+                case TelephonyManager.CALL_STATE_RINGING:
+                    context.sendBroadcast(new Intent("ACTION_CALL_ON"));
+                    break;
+            }
+        }
+    }
+
+}
