@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.zalbero.knocklockscreen.R;
 
 /**
@@ -136,15 +137,15 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            bc.c_2.a(this)
-                    .a(Integer.valueOf(R.drawable.hide_off))
-                    .a(showButton);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.drawable.hide_off))
+                    .into(showButton);
             passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             passwordVisible = true;
-            bc.c_2.a(this)
-                    .a(Integer.valueOf(R.drawable.hide))
-                    .a(showButton);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.drawable.hide))
+                    .into(showButton);
             passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
 

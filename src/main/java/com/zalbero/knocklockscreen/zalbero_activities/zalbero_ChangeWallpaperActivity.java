@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.zalbero.knocklockscreen.R;
 import com.zalbero.knocklockscreen.zalbero_until.AppPrefs;
 
@@ -48,9 +49,9 @@ public class zalbero_ChangeWallpaperActivity extends AppCompatActivity {
         addImageButton = findViewById(R.id.btn_add_img);
         backButton = findViewById(R.id.btn_back);
 
-        bc.c_2.a(this)
-                .a(AppPrefs.getWallpaper(this))
-                .a(previewImage);
+        Glide.with(this)
+                .load(AppPrefs.getWallpaper(this))
+                .into(previewImage);
 
         wallpaperList = findViewById(R.id.recycler_view);
         wallpaperAdapter = new WallpaperAdapter(
@@ -59,9 +60,9 @@ public class zalbero_ChangeWallpaperActivity extends AppCompatActivity {
                 new WallpaperAdapter.OnWallpaperSelectedListener() {
                     @Override
                     public void onWallpaperSelected(int resourceId) {
-                        bc.c_2.a(zalbero_ChangeWallpaperActivity.this)
-                                .a(Integer.valueOf(resourceId))
-                                .a(previewImage);
+                        Glide.with(zalbero_ChangeWallpaperActivity.this)
+                                .load(Integer.valueOf(resourceId))
+                                .into(previewImage);
 
                         String resourceUri = "android.resource://com.zalbero.knocklockscreen/" + resourceId;
                         AppPrefs.setWallpaper(resourceUri, zalbero_ChangeWallpaperActivity.this);
@@ -125,7 +126,7 @@ public class zalbero_ChangeWallpaperActivity extends AppCompatActivity {
             try {
                 Uri uri = data.getData();
                 AppPrefs.setWallpaper(uri.toString(), this);
-                bc.c_2.a(this).a(uri).a(previewImage);
+                Glide.with(this).load(uri).into(previewImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.zalbero.knocklockscreen.R;
 import com.zalbero.knocklockscreen.zalbero_service.zalbero_LockScreenService;
 import com.zalbero.knocklockscreen.zalbero_until.AppPrefs;
@@ -125,15 +126,15 @@ public class zalbero_ConfirmPasswordActivity extends AppCompatActivity implement
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordVisible = false;
-            bc.c_2.a(this)
-                    .a(Integer.valueOf(R.drawable.hide_off))
-                    .a(showButton);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.drawable.hide_off))
+                    .into(showButton);
             passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             passwordVisible = true;
-            bc.c_2.a(this)
-                    .a(Integer.valueOf(R.drawable.hide))
-                    .a(showButton);
+            Glide.with(this)
+                    .load(Integer.valueOf(R.drawable.hide))
+                    .into(showButton);
             passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.zalbero.knocklockscreen.R;
 import com.zalbero.knocklockscreen.zalbero_until.AppPrefs;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class zalbero_LockScreenActivity extends AppCompatActivity implements
         View.OnClickListener {
@@ -89,17 +89,17 @@ public class zalbero_LockScreenActivity extends AppCompatActivity implements
         buttonCImageUrl = AppPrefs.getButtonCImageUrl(this);
         buttonDImageUrl = AppPrefs.getButtonDImageUrl(this);
 
-        ImageLoader.with(this).load(Uri.parse(buttonAImageUrl)).into(buttonA);
-        ImageLoader.with(this).load(Uri.parse(buttonBImageUrl)).into(buttonB);
-        ImageLoader.with(this).load(Uri.parse(buttonCImageUrl)).into(buttonC);
-        ImageLoader.with(this).load(Uri.parse(buttonDImageUrl)).into(buttonD);
+        Glide.with(this).load(Uri.parse(buttonAImageUrl)).into(buttonA);
+        Glide.with(this).load(Uri.parse(buttonBImageUrl)).into(buttonB);
+        Glide.with(this).load(Uri.parse(buttonCImageUrl)).into(buttonC);
+        Glide.with(this).load(Uri.parse(buttonDImageUrl)).into(buttonD);
     }
 
     private void loadBackground() {
         try {
-            ImageLoader.with(this).load(AppPrefs.getBackgroundUri(this)).into(backgroundImage);
+            Glide.with(this).load(AppPrefs.getBackgroundUri(this)).into(backgroundImage);
         } catch (Exception e) {
-            ImageLoader.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backgroundImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backgroundImage);
         }
     }
 
@@ -143,6 +143,7 @@ public class zalbero_LockScreenActivity extends AppCompatActivity implements
         } else if (enteredPassword.length() >= passwordLength) {
             checkPassLayout.startAnimation(wrongPasswordAnimation);
             enteredPassword = "";
+            wrongAttempts++;
             Toast.makeText(
                     zalbero_LockScreenActivity.this, R.string.wrong_password,
                     Toast.LENGTH_SHORT).show();

@@ -13,10 +13,10 @@ public class zalbero_PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        this.context = context;
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); //TelephonyManager object
         CallStateListener customPhoneListener = new CallStateListener();
         telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE); //Register our listener with TelephonyManager
-        this.context = context;
     }
 
     public class CallStateListener extends PhoneStateListener{
