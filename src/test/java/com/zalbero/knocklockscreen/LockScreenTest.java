@@ -50,8 +50,8 @@ public class LockScreenTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private void phoneState(int callState) {
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callState);
+    private void phoneState(int callState, String number) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callState, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,10 +108,18 @@ public class LockScreenTest {
     public void serviceHoldsTheLockScreenBackWhileACallRingsOrTheLockIsOff() {
         AppPrefs.setLockEnabled(true, app);
         Robolectric.buildService(zalbero_LockScreenService.class).create();
-        phoneState(TelephonyManager.CALL_STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         assertNull(screenOff());
-        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
         assertNotNull(screenOff());
+
+        // Listeners from earlier broadcasts don't pile up and repeat each call state.
+        shadowOf(app).clearBroadcastIntents();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        int callOnSent = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents())
+            if ("ACTION_CALL_ON".equals(sent.getAction())) callOnSent++;
+        assertTrue(callOnSent <= 1);
 
         AppPrefs.setLockEnabled(false, app);
         assertNull(screenOff());

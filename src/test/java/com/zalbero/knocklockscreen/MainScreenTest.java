@@ -3,6 +3,7 @@ package com.zalbero.knocklockscreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class MainScreenTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
                 request.requestedPermissions);
+        // Denied for good: the answer would come back at once, so it isn't asked again.
+        main.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{-1, -1, -1});
+        assertSame(request, shadowOf(main).getLastRequestedPermission());
         shadowOf(app).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(1, request.requestedPermissions, new int[3]);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivity().getAction());

@@ -121,12 +121,12 @@ public class PasswordScreensTest {
     @Test
     public void confirmCountsTooLongInputAsWrongAndClosesAfterFive() {
         zalbero_ConfirmPasswordActivity screen = openConfirm("ABCD");
-        type(screen, "AAAAAA");
+        type(screen, "AAAAA");
         assertEquals("", typed(screen));
         assertEquals(app.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
         assertEquals(400, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         for (int attempt = 2; attempt <= 5; attempt++) {
-            type(screen, "AAAAAA");
+            type(screen, "AAAAA");
         }
         assertFalse(screen.isFinishing());
         type(screen, "A");
@@ -160,7 +160,7 @@ public class PasswordScreensTest {
         AppPrefs.setPassword("ABCD", app);
         zalbero_CheckOldPasswordActivity screen = Robolectric.buildActivity(zalbero_CheckOldPasswordActivity.class).setup().get();
         for (int attempt = 1; attempt <= 5; attempt++) {
-            type(screen, "AAAAAA");
+            type(screen, "AAAAA");
         }
         assertEquals(app.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

@@ -99,12 +99,13 @@ public class zalbero_CheckOldPasswordActivity extends AppCompatActivity implemen
         if (wrongAttempts >= 5) {
             Toast.makeText(this, R.string.too_many_wrong, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
-        // The length check uses the text before this key. With stored "ABCD", the 5th key still
-        // appends, giving 5 characters. Only the 6th key finds 5 > 4 and counts a wrong attempt.
+        // The length check uses the text before this key. With stored "ABCD", the 5th key finds
+        // 4 >= 4 and counts a wrong attempt instead of being appended.
         String currentText = passwordView.getText().toString();
         // Input longer than the stored password counts as a wrong attempt
-        if (currentText.length() > oldPassword.length()) {
+        if (currentText.length() >= oldPassword.length()) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(400);
             oldLockLayout.startAnimation(wrongPasswordAnimation);

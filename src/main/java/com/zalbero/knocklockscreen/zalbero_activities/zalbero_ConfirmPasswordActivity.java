@@ -146,12 +146,13 @@ public class zalbero_ConfirmPasswordActivity extends AppCompatActivity implement
         if (wrongAttempts >= 5) {
             Toast.makeText(this, R.string.too_many_wrong, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
-        // The length check uses the text before this key. With a 4-character new password, only
-        // the 6th key finds 5 > 4 and counts a wrong attempt.
+        // The length check uses the text before this key. With a 4-character new password, the
+        // 5th key finds 4 >= 4 and counts a wrong attempt.
         String currentText = passwordView.getText().toString();
         // Input longer than the new password counts as a wrong attempt
-        if (currentText.length() > newPasswordLength) {
+        if (currentText.length() >= newPasswordLength) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(400);
             passwordLayout.startAnimation(wrongPasswordAnimation);

@@ -70,6 +70,7 @@ public class zalbero_MainActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        loadSettings();
     }
 
 
@@ -78,7 +79,10 @@ public class zalbero_MainActivity extends AppCompatActivity implements
         switch (requestCode)  {
             case 1:
                 if(Build.VERSION.SDK_INT >= 23) {
-                    if (PermissionUtils.countGrantedPermissions(requiredPermissions, this) != 0)
+                    boolean canAskAgain = false;
+                    for (String permission : requiredPermissions)
+                        canAskAgain |= shouldShowRequestPermissionRationale(permission);
+                    if (PermissionUtils.countGrantedPermissions(requiredPermissions, this) != 0 && canAskAgain)
                         requestPermissions(requiredPermissions, 1);
                     if(!Settings.canDrawOverlays(this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));

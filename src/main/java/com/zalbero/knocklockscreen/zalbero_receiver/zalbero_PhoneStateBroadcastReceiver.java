@@ -22,12 +22,11 @@ public class zalbero_PhoneStateBroadcastReceiver extends BroadcastReceiver {
     public class CallStateListener extends PhoneStateListener{
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE); //Each listener answers only the broadcast that registered it
             if (incomingNumber!=null && incomingNumber.length()>0) zalbero_PhoneStateBroadcastReceiver.this.incomingNumber=incomingNumber;
             switch(state){
                 case TelephonyManager.CALL_STATE_IDLE:
-                    if(zalbero_PhoneStateBroadcastReceiver.this.incomingNumber==null) {
-                        context.sendBroadcast(new Intent("ACTION_CALL_OFF"));
-                    }
+                    context.sendBroadcast(new Intent("ACTION_CALL_OFF"));
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     context.sendBroadcast(new Intent("ACTION_CALL_ON"));
