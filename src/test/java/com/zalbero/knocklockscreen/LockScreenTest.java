@@ -59,8 +59,8 @@ public class LockScreenTest {
     @Test
     public void showsTheDefaultWallpaperAndKeyImagesAndBackSaysNotSaved() throws Exception {
         zalbero_LockScreenActivity screen = openLockScreen();
-        assertTrue(showsImage((ImageView) screen.findViewById(R.id.image_background)));
-        assertTrue(showsImage((ImageView) screen.findViewById(R.id.btn_d)));
+        assertTrue(showsImage(screen.findViewById(R.id.image_background)));
+        assertTrue(showsImage(screen.findViewById(R.id.btn_d)));
         screen.onBackPressed();
         assertEquals(app.getString(R.string.has_not_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.zalbero.knocklockscreen.zalbero_activities.zalbero_ChangeThemeActivity;
 import com.zalbero.knocklockscreen.zalbero_activities.zalbero_ChangeWallpaperActivity;
@@ -44,7 +43,7 @@ public class WallpaperAndThemeTest {
     public void tappedWallpaperIsStoredForTheLockScreenAndHighlighted() throws Exception {
         AppPrefs.setWallpaper(RESOURCES + R.drawable.bg_1, app);
         zalbero_ChangeWallpaperActivity screen = Robolectric.buildActivity(zalbero_ChangeWallpaperActivity.class).setup().get();
-        assertTrue(LockScreenTest.showsImage((ImageView) screen.findViewById(R.id.imageView)));
+        assertTrue(LockScreenTest.showsImage(screen.findViewById(R.id.imageView)));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(14, list.getAdapter().getItemCount());
         assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());

@@ -70,12 +70,12 @@ public class zalbero_LockScreenActivity extends AppCompatActivity implements
     }
 
     private void initViews() {
-        buttonA = (ImageView) findViewById(R.id.btn_a);
-        buttonB = (ImageView) findViewById(R.id.btn_b);
-        buttonC = (ImageView) findViewById(R.id.btn_c);
-        buttonD = (ImageView) findViewById(R.id.btn_d);
-        backgroundImage = (ImageView) findViewById(R.id.image_background);
-        checkPassLayout = (RelativeLayout) findViewById(R.id.layout_check_pass);
+        buttonA = findViewById(R.id.btn_a);
+        buttonB = findViewById(R.id.btn_b);
+        buttonC = findViewById(R.id.btn_c);
+        buttonD = findViewById(R.id.btn_d);
+        backgroundImage = findViewById(R.id.image_background);
+        checkPassLayout = findViewById(R.id.layout_check_pass);
         buttonA.setOnClickListener(this);
         buttonB.setOnClickListener(this);
         buttonC.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class zalbero_MainActivity extends AppCompatActivity implements
             if(PermissionUtils.countGrantedPermissions(requiredPermissions, this) != 0)
                 requestPermissions(requiredPermissions, 1);
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         addNativeAd(zalbero_MainActivity.this, nativeAdContainer);
         bindViews();
         loadSettings();
@@ -107,14 +107,14 @@ public class zalbero_MainActivity extends AppCompatActivity implements
     }
 
     private void bindViews() {
-        adsLayout = (RelativeLayout) findViewById(R.id.layout_ads);
-        changeWallpaperButton = (TextView) findViewById(R.id.btn_change_wallpaper);
-        changeThemeButton = (TextView) findViewById(R.id.btn_change_theme);
-        changePassButton = (TextView) findViewById(R.id.btn_change_pass);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        lockToggle = (ToggleButton) findViewById(R.id.sw_on_of);
-        sw24hToggle = (ToggleButton) findViewById(R.id.sw_24h);
-        knockGridToggle = (ToggleButton) findViewById(R.id.sw_knock_grid);
+        adsLayout = findViewById(R.id.layout_ads);
+        changeWallpaperButton = findViewById(R.id.btn_change_wallpaper);
+        changeThemeButton = findViewById(R.id.btn_change_theme);
+        changePassButton = findViewById(R.id.btn_change_pass);
+        backButton = findViewById(R.id.btn_back);
+        lockToggle = findViewById(R.id.sw_on_of);
+        sw24hToggle = findViewById(R.id.sw_24h);
+        knockGridToggle = findViewById(R.id.sw_knock_grid);
     }
 
     private void loadSettings() {
