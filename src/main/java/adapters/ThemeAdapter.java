@@ -36,10 +36,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Quadruple theme = themes.get(position);
-        Glide.with(context).load(Integer.valueOf(theme.getFirst())).into(holder.imageA);
-        Glide.with(context).load(Integer.valueOf(theme.getSecond())).into(holder.imageB);
-        Glide.with(context).load(Integer.valueOf(theme.getThird())).into(holder.imageC);
-        Glide.with(context).load(Integer.valueOf(theme.getFourth())).into(holder.imageD);
+        Glide.with(context).load(theme.getFirst()).into(holder.imageA);
+        Glide.with(context).load(theme.getSecond()).into(holder.imageB);
+        Glide.with(context).load(theme.getThird()).into(holder.imageC);
+        Glide.with(context).load(theme.getFourth()).into(holder.imageD);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

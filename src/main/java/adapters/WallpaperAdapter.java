@@ -47,7 +47,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final int resourceId = wallpapers.get(position);
-        Glide.with(context).load(Integer.valueOf(resourceId)).into(holder.wallpaperImage);
+        Glide.with(context).load(resourceId).into(holder.wallpaperImage);
         holder.wallpaperImage.setBackgroundColor(resourceId == selectedWallpaper ? Color.YELLOW : Color.TRANSPARENT);
         holder.wallpaperImage.setOnClickListener(new View.OnClickListener() {
             @Override

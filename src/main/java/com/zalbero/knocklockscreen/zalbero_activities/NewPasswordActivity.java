@@ -138,13 +138,13 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
         if (passwordVisible) {
             passwordVisible = false;
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.hide_off))
+                    .load(R.drawable.hide_off)
                     .into(showButton);
             passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             passwordVisible = true;
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.hide))
+                    .load(R.drawable.hide)
                     .into(showButton);
             passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }

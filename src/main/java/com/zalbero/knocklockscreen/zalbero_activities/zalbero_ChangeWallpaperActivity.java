@@ -61,7 +61,7 @@ public class zalbero_ChangeWallpaperActivity extends AppCompatActivity {
                     @Override
                     public void onWallpaperSelected(int resourceId) {
                         Glide.with(zalbero_ChangeWallpaperActivity.this)
-                                .load(Integer.valueOf(resourceId))
+                                .load(resourceId)
                                 .into(previewImage);
 
                         String resourceUri = "android.resource://com.zalbero.knocklockscreen/" + resourceId;

@@ -127,13 +127,13 @@ public class zalbero_ConfirmPasswordActivity extends AppCompatActivity implement
         if (passwordVisible) {
             passwordVisible = false;
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.hide_off))
+                    .load(R.drawable.hide_off)
                     .into(showButton);
             passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             passwordVisible = true;
             Glide.with(this)
-                    .load(Integer.valueOf(R.drawable.hide))
+                    .load(R.drawable.hide)
                     .into(showButton);
             passwordView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }

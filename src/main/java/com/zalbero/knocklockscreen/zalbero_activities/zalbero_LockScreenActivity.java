@@ -99,7 +99,7 @@ public class zalbero_LockScreenActivity extends AppCompatActivity implements
         try {
             Glide.with(this).load(AppPrefs.getBackgroundUri(this)).into(backgroundImage);
         } catch (Exception e) {
-            Glide.with(this).load(Integer.valueOf(R.drawable.bg_3)).into(backgroundImage);
+            Glide.with(this).load(R.drawable.bg_3).into(backgroundImage);
         }
     }
 
