@@ -44,7 +44,7 @@ public class zalbero_MainActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zalbero_activity_main);
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if(PermissionUtils.countGrantedPermissions(requiredPermissions, this) != 0)
                 requestPermissions(requiredPermissions, 1);
 
@@ -78,7 +78,7 @@ public class zalbero_MainActivity extends AppCompatActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode)  {
             case 1:
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean canAskAgain = false;
                     for (String permission : requiredPermissions)
                         canAskAgain |= shouldShowRequestPermissionRationale(permission);
