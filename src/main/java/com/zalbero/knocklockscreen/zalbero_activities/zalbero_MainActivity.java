@@ -45,7 +45,7 @@ public class zalbero_MainActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zalbero_activity_main);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            if(PermissionUtils.countGrantedPermissions(requiredPermissions, this) != 0)
+            if(PermissionUtils.countMissingPermissions(requiredPermissions, this) != 0)
                 requestPermissions(requiredPermissions, 1);
 
         nativeAdContainer = findViewById(R.id.native_ad_container);
@@ -82,7 +82,7 @@ public class zalbero_MainActivity extends AppCompatActivity implements
                     boolean canAskAgain = false;
                     for (String permission : requiredPermissions)
                         canAskAgain |= shouldShowRequestPermissionRationale(permission);
-                    if (PermissionUtils.countGrantedPermissions(requiredPermissions, this) != 0 && canAskAgain)
+                    if (PermissionUtils.countMissingPermissions(requiredPermissions, this) != 0 && canAskAgain)
                         requestPermissions(requiredPermissions, 1);
                     if(!Settings.canDrawOverlays(this)) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
