@@ -64,7 +64,7 @@ public class zalbero_ChangeWallpaperActivity extends AppCompatActivity {
                                 .load(resourceId)
                                 .into(previewImage);
 
-                        String resourceUri = "android.resource://com.zalbero.knocklockscreen/" + resourceId;
+                        String resourceUri = AppPrefs.RESOURCE_URI + resourceId;
                         AppPrefs.setWallpaper(resourceUri, zalbero_ChangeWallpaperActivity.this);
 
                         // Marks the new choice and then redraws every item, so the previous
